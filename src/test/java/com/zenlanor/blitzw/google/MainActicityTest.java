@@ -31,27 +31,25 @@ public class MainActicityTest
 		return Robolectric.buildActivity(MainActicity.class).setup().get();
 	}
 
-	/** What Unity received: QuickSDKLogic logs each message it sends. */
+	/** What QuickSDKLogic logged after the prefix: it logs each init result and each message it sends to Unity. */
+	private static List<String> logged(String prefix)
+	{
+		List<String> found = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
+			if (item.msg.startsWith(prefix)) {
+				found.add(item.msg.substring(prefix.length()));
+			}
+		}
+		return found;
+	}
+
 	private static List<JSONObject> unity() throws Exception
 	{
 		List<JSONObject> sent = new ArrayList<JSONObject>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
-			if (item.msg.startsWith(" SendMsgToUnity:")) {
-				sent.add(new JSONObject(item.msg.substring(" SendMsgToUnity:".length())));
-			}
+		for (String json : logged(" SendMsgToUnity:")) {
+			sent.add(new JSONObject(json));
 		}
 		return sent;
-	}
-
-	private static List<String> initResults()
-	{
-		List<String> results = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TAG")) {
-			if (item.msg.startsWith(" onInitFinished:")) {
-				results.add(item.msg);
-			}
-		}
-		return results;
 	}
 
 	@Test
@@ -59,7 +57,7 @@ public class MainActicityTest
 	{
 		MainActicity activity = start();
 		assertSame(activity, sdk.getActivity());
-		assertEquals("[ onInitFinished:true]", initResults().toString());
+		assertEquals("[true]", logged(" onInitFinished:").toString());
 	}
 
 	@Test
@@ -67,7 +65,7 @@ public class MainActicityTest
 	{
 		sdk.failNextInit();
 		start();
-		assertEquals("[ onInitFinished:false,  onInitFinished:true]", initResults().toString());
+		assertEquals("[false, true]", logged(" onInitFinished:").toString());
 	}
 
 	@Test
