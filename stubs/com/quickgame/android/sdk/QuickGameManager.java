@@ -1,6 +1,7 @@
 // Stand-in for the QuickGame login and billing SDK (a sign-in and billing service, not rebuilt).
 // It signs in a guest and keeps what it is given; every payment is answered unpaid. Only a test's
-// own call to failNextInit, answerNextLogin, succeedNextPay or cancelNextPay changes the next answer.
+// own call to failNextInit (one call a failing init), answerNextLogin, succeedNextPay or
+// cancelNextPay changes the next answer.
 package com.quickgame.android.sdk;
 
 import android.app.Activity;
@@ -42,7 +43,8 @@ public class QuickGameManager
 	private QGOrderInfo order;
 	private QGRoleInfo payRole;
 	private int logins;
-	private boolean failNextInit, succeedNextPay, cancelNextPay;
+	private int initFailures;
+	private boolean succeedNextPay, cancelNextPay;
 	private int nextLoginState = 1;
 
 	public static QuickGameManager getInstance()
@@ -54,8 +56,10 @@ public class QuickGameManager
 	{
 		this.activity = activity;
 		this.callback = callback;
-		boolean success = !failNextInit;
-		failNextInit = false;
+		boolean success = initFailures == 0;
+		if (!success) {
+			initFailures--;
+		}
 		callback.onInitFinished(success);
 	}
 
@@ -105,7 +109,7 @@ public class QuickGameManager
 	public QGOrderInfo getOrder() { return order; }
 	public QGRoleInfo getPayRole() { return payRole; }
 
-	public void failNextInit() { failNextInit = true; }
+	public void failNextInit() { initFailures++; }
 	public void answerNextLogin(int stateCode) { nextLoginState = stateCode; }
 	public void succeedNextPay() { succeedNextPay = true; }
 	public void cancelNextPay() { cancelNextPay = true; }

@@ -25,7 +25,10 @@ public class QuickSDKLogic
     public static final int SubmitType = 4;
     public static final int OpenUserCenterType = 5;
     
+    private static final int InitRetryLimit = 3;
+    
     private MainActicity _activity = null;
+    private int _initRetries = 0;
 	/**
 	 * Must run before InitSdk or any SDK call, since every call passes the stored activity.
 	 */
@@ -87,9 +90,9 @@ public class QuickSDKLogic
             public void onInitFinished(boolean success) {
            		Log.e("TAG"," onInitFinished:"+success);
             	// 初始化失败时重试
-            	if (!success) {
-            		// Retries with no limit or delay, so an init that always fails keeps
-            		// re-initialising from inside its own callback.
+            	if (!success && _initRetries < InitRetryLimit) {
+            		// At most InitRetryLimit retries, so an init that always fails stops re-initialising.
+            		_initRetries++;
             		InitSdk();
             	}
             }

@@ -69,6 +69,16 @@ public class MainActicityTest
 	}
 
 	@Test
+	public void initThatKeepsFailingStopsAfterThreeRetries()
+	{
+		for (int i = 0; i < 4; i++) {
+			sdk.failNextInit();
+		}
+		start();
+		assertEquals("[false, false, false, false]", logged(" onInitFinished:").toString());
+	}
+
+	@Test
 	public void loginSendsTheUserToUnity() throws Exception
 	{
 		start().UnityMsgQuick("{\"funcType\":1}");
