@@ -45,10 +45,10 @@ public class QuickSDKLogic
 		JSONObject jsonObject = null;
 
 		try {
-			jsonObject = new JSONObject(msg.toString());
+			jsonObject = new JSONObject(msg);
 			int funcType  = jsonObject.getInt("funcType");
 			
-			Log.i("UnityMsgQuick",msg.toString());
+			Log.i("UnityMsgQuick",msg);
 			
 			 switch (funcType) {
 	            case LoginType:
@@ -60,10 +60,10 @@ public class QuickSDKLogic
 	            case PayType:
 	                // Pay and SubmitRoleInfo re-parse the same raw string rather than reusing the
 	                // parsed object.
-	                Pay(msg.toString());
+	                Pay(msg);
 	                break;
 	            case SubmitType:
-	                SubmitRoleInfo(msg.toString());
+	                SubmitRoleInfo(msg);
 	                break;
 	            case OpenUserCenterType:
 	                EnterUserCenter();
@@ -171,7 +171,7 @@ public class QuickSDKLogic
 	public void Pay(String msg) 
 	{
 		try {
-			JSONObject jsonObject = new JSONObject(msg.toString());
+			JSONObject jsonObject = new JSONObject(msg);
 			QGOrderInfo orderInfo = new QGOrderInfo();
 	        orderInfo.setOrderSubject(jsonObject.getString("goodsName"));
 	        orderInfo.setProductOrderId(jsonObject.getString("orderId"));
@@ -248,7 +248,7 @@ public class QuickSDKLogic
 	public void SubmitRoleInfo(String msg)
 	{
 		try {
-			JSONObject jsonObject = new JSONObject(msg.toString());
+			JSONObject jsonObject = new JSONObject(msg);
 			QGRoleInfo role = new QGRoleInfo();
 	        role.setRoleId(jsonObject.getString("userId"));
             role.setRoleName(jsonObject.getString("userName"));
