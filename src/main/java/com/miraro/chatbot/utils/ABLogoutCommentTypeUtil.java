@@ -477,7 +477,7 @@ public class ABLogoutCommentTypeUtil {
 								NetMQTT.networkPingChatTag = NETWORK_TRACEROUTE_TAGS;
 								NetMQTT.networkCheckTypeMsg = NETWORK_TRACEROUTE;
 
-								startNetwrokTracerouteCallbackResult(result,
+								startNetworkTracerouteCallbackResult(result,
 										activity, NETWORK_TRACEROUTE_TYPE);
 							}
 						});
@@ -507,7 +507,7 @@ public class ABLogoutCommentTypeUtil {
 								NetMQTT.networkPingChatTag = NETWORK_PING_TAGS;
 								NetMQTT.networkCheckTypeMsg = NETWORK_PING;
 
-								startNetwrokPingCallbackResult(result,
+								startNetworkPingCallbackResult(result,
 										activity, NETWORK_PING_TYPE);
 
 							}
@@ -542,7 +542,7 @@ public class ABLogoutCommentTypeUtil {
 	 * 执行traceroute日志 执行解析
 	 * 
 	 */
-	private static void startNetwrokTracerouteCallbackResult(TraceRoute.Result result,
+	private static void startNetworkTracerouteCallbackResult(TraceRoute.Result result,
 			final Activity activity, int showType) {
 		if (result != null) {
 			final String net_log = result.content();
@@ -567,7 +567,7 @@ public class ABLogoutCommentTypeUtil {
 	 * 
 	 */
 
-	private static void startNetwrokPingCallbackResult(Ping.Result result,
+	private static void startNetworkPingCallbackResult(Ping.Result result,
 			final Activity activity, int showType) {
 		if (result != null) {
 
