@@ -115,10 +115,8 @@ public class ABLogoutCommentTypeUtil {
 				} else {// 用户无提交的链接
 					if (isHaveSupport(list)) {// 具有赞
 						logoutType = "1"; // 强制评论(赞)
-						;
 					} else {// 无赞无踩
 						logoutType = "5"; // faq无所谓
-						;
 					}
 				}
 
@@ -175,7 +173,7 @@ public class ABLogoutCommentTypeUtil {
 			if (logoutCommentType_url_click.equals("7")) {// 用户点击过url
 				logoutType = logoutCommentType_url_click;
 			} else {// 用户无点击过url
-				if (isHaveForm((list))) {// 具有FORM
+				if (isHaveForm(list)) {// 具有FORM
 					logoutType = "4";
 				} else {// 无form
 					if (isHaveAction(list)) {// 具有action
